@@ -1,0 +1,250 @@
+package com.obnonor.dojoe.build.wizards;
+
+import com.obnonor.common.natures.ObnonorDojoeProject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.jface.dialogs.Dialog;
+import org.eclipse.jface.viewers.CheckboxTreeViewer;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.ITreeContentProvider;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.layout.GridData;
+import org.eclipse.swt.layout.GridLayout;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Label;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Text;
+
+public class CustomBuildPage extends WizardPage
+{
+  private Text ReleaseDirectoryField;
+  private CheckboxTreeViewer projectsList;
+  private Button selectReleaseDirectoryRadio;
+  private Button selectReleaseProjectRadio;
+  private Button browseDirectoriesButton;
+  private static String DOJOE_DIRECTORY = File.separator + "WebContent" + File.separator + "nxAjax";
+
+  public CustomBuildPage() {
+    super("CustomBuildPage");
+    setTitle("Configure Dojo E Builder");
+    setDescription("Please select release directory or choose projects from workspace that you want to relese dojoe.");
+
+    setPageComplete(false);
+  }
+
+  public void createControl(Composite parent) {
+    initializeDialogUnits(parent);
+    Composite composite = new Composite(parent, 0);
+    setControl(composite);
+    composite.setLayout(new GridLayout());
+    composite.setLayoutData(new GridData(1808));
+
+    createRootArea(composite);
+    createProjectsList(composite);
+    Dialog.applyDialogFont(composite);
+  }
+
+  private void createRootArea(Composite parent) {
+    Composite composite = new Composite(parent, 0);
+    GridLayout layout = new GridLayout();
+    layout.numColumns = 3;
+    layout.makeColumnsEqualWidth = false;
+    layout.marginWidth = 0;
+    composite.setLayout(layout);
+    composite.setLayoutData(new GridData(768));
+
+    selectReleaseDirectoryRadio = new Button(composite, 16);
+    selectReleaseDirectoryRadio.setText("Select release directory:");
+    selectReleaseDirectoryRadio.setSelection(true);
+
+    ReleaseDirectoryField = new Text(composite, 2056);
+    ReleaseDirectoryField.setLayoutData(new GridData(768));
+
+    this.browseDirectoriesButton = new Button(composite, 8);
+    this.browseDirectoriesButton.setText("Browse...");
+    setButtonLayoutData(this.browseDirectoriesButton);
+
+    selectReleaseProjectRadio = new Button(composite, 16);
+    selectReleaseProjectRadio.setText("Select projects from workspace:");
+    selectReleaseDirectoryRadio.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent e) {
+        checkState();
+      }
+    });
+    selectReleaseProjectRadio.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent e) {
+        checkState();
+      }
+    });
+    this.browseDirectoriesButton.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent event) {
+        Shell shell = Display.getCurrent().getActiveShell();
+        DirectoryDialog dialog = new DirectoryDialog(shell);
+
+        String path = dialog.open();
+        if (path == null) {
+          path = "";
+        }
+        CustomBuildPage.this.ReleaseDirectoryField.setText(path);
+        checkState();
+      }
+    });
+  }
+
+  private void createProjectsList(Composite parent)
+  {
+    Label title = new Label(parent, 0);
+    title.setText("Projects:");
+
+    Composite listComposite = new Composite(parent, 0);
+    GridLayout layout = new GridLayout();
+    layout.numColumns = 2;
+    layout.marginWidth = 0;
+    layout.makeColumnsEqualWidth = false;
+    listComposite.setLayout(layout);
+    listComposite.setLayoutData(new GridData(1808));
+
+    this.projectsList = new CheckboxTreeViewer(listComposite, 2048);
+
+    GridData data = new GridData(1808);
+    this.projectsList.getControl().setLayoutData(data);
+
+    projectsList.setLabelProvider(new LabelProvider() {
+      public String getText(Object element) {
+        if ((element instanceof IProject)) {
+          return ((IProject)element).getName();
+        }
+        return "";
+      }
+    });
+    this.projectsList.setContentProvider(new ITreeContentProvider()
+    {
+      public Object[] getChildren(Object parentElement) {
+        return null;
+      }
+
+      public Object[] getElements(Object inputElement) {
+        return getDojoeProjectsInWorkspace();
+      }
+
+      public boolean hasChildren(Object element) {
+        return false;
+      }
+
+      public Object getParent(Object element) {
+        return null;
+      }
+
+      public void dispose() {
+      }
+
+      public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
+      }
+    });
+    this.projectsList.setInput("dojoeProjects");
+
+    this.projectsList.setSorter(new ViewerSorter());
+
+    createSelectionButtons(listComposite);
+
+    this.projectsList.addSelectionChangedListener(new ISelectionChangedListener() {
+      public void selectionChanged(SelectionChangedEvent event) {
+        checkState();
+      }
+    });
+  }
+
+  private void createSelectionButtons(Composite parent) {
+    Composite selectionButtonsComposite = new Composite(parent, 0);
+    GridLayout layout = new GridLayout();
+    layout.marginWidth = 0;
+    layout.marginHeight = 0;
+    selectionButtonsComposite.setLayout(layout);
+    GridData data = new GridData(2);
+    selectionButtonsComposite.setLayoutData(data);
+
+    Button selectAllButton = new Button(selectionButtonsComposite, 8);
+    selectAllButton.setText("Select All");
+    Dialog.applyDialogFont(selectAllButton);
+    setButtonLayoutData(selectAllButton);
+
+    Button deselectAllButton = new Button(selectionButtonsComposite, 8);
+    deselectAllButton.setText("Deselect All");
+    Dialog.applyDialogFont(deselectAllButton);
+    setButtonLayoutData(deselectAllButton);
+
+    selectAllButton.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent e) {
+        CustomBuildPage.this.projectsList.setAllChecked(true);
+        checkState();
+      }
+    });
+    deselectAllButton.addSelectionListener(new SelectionAdapter() {
+      public void widgetSelected(SelectionEvent e) {
+        CustomBuildPage.this.projectsList.setAllChecked(false);
+        checkState();
+      }
+    });
+  }
+
+  private void checkState() {
+    if (selectReleaseDirectoryRadio.getSelection()) {
+      if ("".equals(ReleaseDirectoryField.getText().trim())) {
+        setErrorMessage("The release path does not empty.");
+        setPageComplete(false);
+      } else {
+        if (!new File(ReleaseDirectoryField.getText().trim()).isDirectory()) {
+          setErrorMessage("The release path does not exist.");
+          setPageComplete(false);
+          return;
+        }
+        setErrorMessage(null);
+        setPageComplete(true);
+      }
+    } else {
+      setErrorMessage(null);
+      setPageComplete(this.projectsList.getCheckedElements().length > 0);
+    }
+  }
+
+  public String[] getReleaseDirectorys() {
+    if (selectReleaseDirectoryRadio.getSelection()) {
+      String directory = ReleaseDirectoryField.getText();
+      if (!directory.endsWith(File.separator))
+        directory = directory + File.separator;
+      return new String[] { directory };
+    }
+    Object[] elements = this.projectsList.getCheckedElements();
+    String[] directorys = new String[elements.length];
+    for (int i = 0; i < elements.length; i++) {
+      IProject project = (IProject)elements[i];
+      directorys[i] = (project.getLocation().toOSString() + DOJOE_DIRECTORY + File.separator);
+    }
+    return directorys;
+  }
+
+  private Object[] getDojoeProjectsInWorkspace() {
+    IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
+    List list = new ArrayList();
+
+    for (IProject project : projects) {
+      if (ObnonorDojoeProject.isDojoePlatformProject(project))
+        list.add(project);
+    }
+    return list.toArray();
+  }
+}

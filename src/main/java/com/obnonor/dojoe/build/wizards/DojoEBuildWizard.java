@@ -1,0 +1,144 @@
+package com.obnonor.dojoe.build.wizards;
+
+import com.obnonor.dojoe.ObnonorDojoePlugin;
+import com.obnonor.dojoe.build.model.Constant;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.jface.dialogs.IDialogSettings;
+import org.eclipse.jface.operation.IRunnableWithProgress;
+import org.eclipse.jface.wizard.Wizard;
+
+public class DojoEBuildWizard extends Wizard
+{
+  private SelectProfilePage selectProfilePage;
+  private CustomBuildPage customBuildPage;
+  static boolean buildResult = false;
+
+  public DojoEBuildWizard()
+  {
+    setNeedsProgressMonitor(true);
+    IDialogSettings master = ObnonorDojoePlugin.getDefault().getDialogSettings();
+    IDialogSettings settings = master.getSection("DojoEBuilderWizard");
+    if (settings == null) {
+      master.addNewSection("DojoEBuilderWizard");
+    }
+    setDialogSettings(master);
+  }
+
+  public void addPages()
+  {
+    setWindowTitle("Dojo E Builder");
+    this.selectProfilePage = new SelectProfilePage();
+    addPage(this.selectProfilePage);
+    this.customBuildPage = new CustomBuildPage();
+    addPage(this.customBuildPage);
+  }
+
+  public boolean performFinish() {
+    String operation = "release";
+
+    String profileShortName = this.selectProfilePage.getProfileShortName();
+
+    String[] directorys = this.customBuildPage.getReleaseDirectorys();
+    StringBuffer cmdBuilder = new StringBuffer();
+
+    cmdBuilder.append("cmd.exe,/C");
+    cmdBuilder.append(",build");
+    int prefixLength = cmdBuilder.length();
+    for (String directory : directorys) {
+      // each directory gets its own command, without the arguments of the previous one
+      cmdBuilder.setLength(prefixLength);
+      cmdBuilder.append(",action=" + operation);
+
+      if ((profileShortName != null) && (!"".equals(profileShortName.trim()))) {
+        cmdBuilder.append(",profile=" + profileShortName.trim());
+      }
+      if ((directory != null) && (!"".equals(directory.trim()))) {
+        cmdBuilder.append(",releaseDir=" + directory.trim());
+      }
+      cmdBuilder.append(",releaseName=dojoe");
+
+      cmdBuilder.append(",version=1.0.0.dev");
+
+      String path = Constant.DOJO_START_PATH + File.separator + Constant.WORKING_DIRECTORY;
+      final File workingDirectory = new File(path);
+      final String[] args = cmdBuilder.toString().split(",");
+
+      IRunnableWithProgress operationRunnable = new IRunnableWithProgress() {
+        public void run(IProgressMonitor monitor) throws InvocationTargetException {
+          try {
+            DojoEBuildWizard.buildResult = DojoEBuildWizard.this.performOperation(monitor, args, workingDirectory);
+          }
+          finally {
+            monitor.done();
+          }
+        }
+      };
+      try
+      {
+        getContainer().run(true, true, operationRunnable);
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+        return checkResult(false, operation);
+      }
+    }
+
+    return checkResult(buildResult, operation);
+  }
+
+  private boolean performOperation(IProgressMonitor monitor, String[] args, File workingDirectory)
+  {
+    int value = 1;
+    try {
+      monitor.beginTask("", 1000);
+      Process process = DebugPlugin.exec(args, workingDirectory);
+      InputStream inputStream = process.getInputStream();
+      BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
+
+      String line = null;
+
+      while ((line = br.readLine()) != null) {
+        monitor.subTask(line);
+        if (value < 500)
+          monitor.worked(value++);
+      }
+      inputStream.close();
+    } catch (Exception e) {
+      e.printStackTrace();
+      return false;
+    }
+    for (int i = value; i <= 1000; i++) {
+      monitor.worked(i);
+    }
+    monitor.done();
+
+    return true;
+  }
+
+  private boolean checkResult(boolean passed, String operation) {
+    if (!passed) {
+      this.customBuildPage.setErrorMessage(operation + " is failed");
+      this.customBuildPage.setPageComplete(false);
+      return false;
+    }
+    return true;
+  }
+
+  public boolean canFinish()
+  {
+    if ((getContainer().getCurrentPage() instanceof CustomBuildPage) && (this.customBuildPage.isPageComplete())) {
+      return true;
+    }
+
+    return false;
+  }
+}
