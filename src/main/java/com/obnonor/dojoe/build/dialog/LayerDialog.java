@@ -105,7 +105,7 @@ public class LayerDialog extends TitleAreaDialog {
 					if(layerNameField.getText() != null){
 						String layerName = layerNameField.getText().trim();
 						if(!layerName.equals(profileLayer.getName())){
-							if(plm.getName().equals(layerName)){
+							if(plm.getName().equals(layerName + ".js")){
 								errorDialog.open();
 								count++;
 								okBtn.setEnabled(false);
@@ -241,7 +241,8 @@ public class LayerDialog extends TitleAreaDialog {
 	private void updatePageComplete(){
 		boolean pageCompleted = true;
 		Button okBtn = getButton(IDialogConstants.OK_ID);
-		if(!"".equals(layerNameField.getText().trim())){
+		if(!"".equals(layerNameField.getText().trim()) && ("edit".equals(opType)
+				|| !layersList.contains(new ProfileLayerModel(layerNameField.getText().trim() + ".js")))){
 			pageCompleted = true;
 			okBtn.setEnabled(pageCompleted);
 		}else{

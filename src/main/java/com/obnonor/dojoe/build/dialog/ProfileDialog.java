@@ -636,7 +636,7 @@ public class ProfileDialog extends TitleAreaDialog
 
 		document_preview.set(previewContent);
 
-		profileModel.setProfileContent(content);
+		profileModel.setProfileContent(document_preview.get());
 	}
 
 	/**
@@ -657,7 +657,7 @@ public class ProfileDialog extends TitleAreaDialog
 		previewContent = populatePreviewFromLayers(content, newLayer, exLayerList, depList);
 		document_preview.set(previewContent.replaceAll(newLayer + ".js", newLayer + ".js"));
 
-		profileModel.setProfileContent(content);
+		profileModel.setProfileContent(document_preview.get());
 	}
 
 	private String populatePreviewFromLayers(String previewContent, String layer,

@@ -2,6 +2,7 @@ package com.obnonor.dojoe.build.model;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Layer information object
@@ -50,6 +51,17 @@ public class ProfileLayerModel {
 
 	public void setDependencies(List<Directory> dependencies) {
 		this.dependencies = dependencies;
+	}
+
+	/**
+	 * Two layer models with the same name are the same layer.
+	 */
+	public boolean equals(Object other) {
+		return other instanceof ProfileLayerModel && Objects.equals(name, ((ProfileLayerModel) other).name);
+	}
+
+	public int hashCode() {
+		return Objects.hashCode(name);
 	}
 
 }

@@ -1,6 +1,8 @@
 package com.obnonor.dojoe.build.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.obnonor.dojoe.build.utils.DirectoryUtils;
 
@@ -50,6 +52,18 @@ public class ProfileModelTest {
 		assertEquals(2, widgets.getDependencies().size());
 		assertEquals("dijit.form.Button", DirectoryUtils.getAbsolutePath(widgets.getDependencies().get(0)));
 		assertEquals("{dijit=../dijit, dojox=../dojox}", model.getProfilePrefixes().getPrefixes().toString());
+	}
+
+	@Test
+	public void layersReadBackAreTheSameLayersAsTheDialogsOfTheSameName() {
+		ProfileModel model = new ProfileModel();
+		model.setProfileContent(PROFILE);
+		ProfileLayerModel listed = new ProfileLayerModel("base.js");
+
+		assertTrue(model.getProfileLayers().get(1).getLayerDependencies().contains(listed));
+		assertTrue(model.getProfileLayers().remove(listed));
+		assertEquals(1, model.getProfileLayers().size());
+		assertFalse(model.getProfileLayers().contains(new ProfileLayerModel("base")));
 	}
 
 	@Test
