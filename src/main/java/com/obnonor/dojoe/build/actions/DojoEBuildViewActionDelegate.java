@@ -57,7 +57,11 @@ public class DojoEBuildViewActionDelegate implements
 				BufferedInputStream bufIn = new BufferedInputStream(properURL
 						.openStream());
 				Properties properties = new Properties();
-				properties.load(bufIn);
+				try {
+					properties.load(bufIn);
+				} finally {
+					bufIn.close();
+				}
 				if(!new File(platformDirectory + properties.getProperty("dojoZipPath")).exists()){
 					SafeMessageDialog.errorMessage("Dojo E Building Error",
 					"No valid Platform settings are detected!");
@@ -78,6 +82,7 @@ public class DojoEBuildViewActionDelegate implements
 								monitor.done();
 							} catch (IOException e) {
 								e.printStackTrace();
+								throw new InvocationTargetException(e);
 							}
 						}
 					};
@@ -98,6 +103,9 @@ public class DojoEBuildViewActionDelegate implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				SafeMessageDialog.errorMessage("Dojo E Building Error",
+				"No valid Platform settings are detected!");
+				return;
 			}
 			if(!new File(Constant.DOJO_START_PATH + File.separator + Constant.WORKING_DIRECTORY).exists()){
 				SafeMessageDialog.errorMessage("Dojo E Building Error",

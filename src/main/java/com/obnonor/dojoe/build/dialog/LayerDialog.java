@@ -216,7 +216,7 @@ public class LayerDialog extends TitleAreaDialog {
 				for (Object dirObject : treeRoot) {
 					Directory directory = (Directory)dirObject;
 					String directoryName = directory.getDirectoryName();
-					if (directoryName.indexOf(".") != -1)
+					if (directoryName.indexOf(".js") != -1)
 						directoryName = directoryName.substring(0, directoryName.indexOf(".js"));
 					if (identify.equals(directoryName)) {
 						checkboxTreeViewer.setExpandedState(directory, true);

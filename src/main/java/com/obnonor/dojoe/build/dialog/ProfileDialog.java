@@ -448,7 +448,11 @@ public class ProfileDialog extends TitleAreaDialog
 
 	protected void okPressed()
 	{
-		firstWizardPage.createNewProfile(profileName.getText(), document_preview.get());
+		if (!firstWizardPage.createNewProfile(profileName.getText(), document_preview.get()))
+		{
+			setErrorMessage("The profile file can not be saved.");
+			return;
+		}
 		super.okPressed();
 	}
 
@@ -560,11 +564,15 @@ public class ProfileDialog extends TitleAreaDialog
 			newContent += buffer.toString();
 			document_preview.set(newContent + remainder);
 		}
+		else
+		{
+			document_preview.set(dependencyContent);
+		}
 
 		try
 		{
 			// Updata the profile content.
-			profileModel.setProfileContent(dependencyContent);
+			profileModel.setProfileContent(document_preview.get());
 			// Add a new profile prefix to the model.
 			JSONArray array = new JSONArray(whichPrefix);
 			profileModel.getProfilePrefixes().getPrefixes().put(array.getString(0), array.getString(1));
@@ -603,17 +611,20 @@ public class ProfileDialog extends TitleAreaDialog
 				final int index = headString.lastIndexOf("\n");
 				if (headString.indexOf(",", index - 2) != -1)
 				{
-					document_preview.set(headString.substring(0, index - 1) + "\n" + lastString);
-					return;
+					headString = headString.substring(0, index - 1) + "\n";
 				}
 			}
 			document_preview.set(headString + lastString);
+		}
+		else
+		{
+			document_preview.set(dependencyContent);
 		}
 
 		try
 		{
 			// Updata the profile content.
-			profileModel.setProfileContent(dependencyContent);
+			profileModel.setProfileContent(document_preview.get());
 			// Remove the profile prefix from the model.
 			JSONArray array = new JSONArray(whichPrefix);
 			profileModel.getProfilePrefixes().getPrefixes().remove(array.getString(0));

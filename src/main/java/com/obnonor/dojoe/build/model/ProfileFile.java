@@ -93,8 +93,9 @@ public class ProfileFile {
 	 * Writes profileContent to "profileName.profile.js" in the profile directory.
 	 * @param profileName
 	 * @param profileContent
+	 * @return whether the file was written
 	 */
-	public void createProfileFile(String profileName, String profileContent){
+	public boolean createProfileFile(String profileName, String profileContent){
 		String strPath = ABSOLUTE_PATH;  
 		if (strPath != null) {  
 			strPath +=  File.separator + profileName + ".profile.js";
@@ -104,11 +105,13 @@ public class ProfileFile {
 				fileOS = new FileOutputStream(profileFile);
 				fileOS.write(profileContent.getBytes());
 				fileOS.close();
+				return true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 }

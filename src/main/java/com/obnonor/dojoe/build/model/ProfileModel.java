@@ -39,12 +39,15 @@ public class ProfileModel {
 	private void init() {
 		profileLayers = new ArrayList<ProfileLayerModel>();
 		profilePrefixes = new ProfilePrefixesModel();
+		profile = null;
 		try {
 			readProfileContent();
 			readProfileLayers();
 			readProfilePrefixes();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			profileLayers.clear();
+			profilePrefixes.getPrefixes().clear();
 		} 
 	}
 

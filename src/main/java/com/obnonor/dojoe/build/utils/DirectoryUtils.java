@@ -124,7 +124,7 @@ public class DirectoryUtils
       !"src".equals(temp.getDirectoryName()); 
       temp = temp.getParentDirecotry()) {
       String name = temp.getDirectoryName();
-      if (name.indexOf(".") != -1) {
+      if (name.indexOf(".js") != -1) {
         name = name.substring(0, name.indexOf(".js"));
       }
       list.add(name);

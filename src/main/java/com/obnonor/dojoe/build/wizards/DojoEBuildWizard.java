@@ -8,6 +8,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.debug.core.DebugPlugin;
@@ -47,34 +49,36 @@ public class DojoEBuildWizard extends Wizard
     String profileShortName = this.selectProfilePage.getProfileShortName();
 
     String[] directorys = this.customBuildPage.getReleaseDirectorys();
-    StringBuffer cmdBuilder = new StringBuffer();
+    List<String> cmdBuilder = new ArrayList<String>();
 
-    cmdBuilder.append("cmd.exe,/C");
-    cmdBuilder.append(",build");
-    int prefixLength = cmdBuilder.length();
+    cmdBuilder.add("cmd.exe");
+    cmdBuilder.add("/C");
+    cmdBuilder.add("build");
+    int prefixLength = cmdBuilder.size();
+    buildResult = true;
     for (String directory : directorys) {
       // each directory gets its own command, without the arguments of the previous one
-      cmdBuilder.setLength(prefixLength);
-      cmdBuilder.append(",action=" + operation);
+      cmdBuilder.subList(prefixLength, cmdBuilder.size()).clear();
+      cmdBuilder.add("action=" + operation);
 
       if ((profileShortName != null) && (!"".equals(profileShortName.trim()))) {
-        cmdBuilder.append(",profile=" + profileShortName.trim());
+        cmdBuilder.add("profile=" + profileShortName.trim());
       }
       if ((directory != null) && (!"".equals(directory.trim()))) {
-        cmdBuilder.append(",releaseDir=" + directory.trim());
+        cmdBuilder.add("releaseDir=" + directory.trim());
       }
-      cmdBuilder.append(",releaseName=dojoe");
+      cmdBuilder.add("releaseName=dojoe");
 
-      cmdBuilder.append(",version=1.0.0.dev");
+      cmdBuilder.add("version=1.0.0.dev");
 
       String path = Constant.DOJO_START_PATH + File.separator + Constant.WORKING_DIRECTORY;
       final File workingDirectory = new File(path);
-      final String[] args = cmdBuilder.toString().split(",");
+      final String[] args = cmdBuilder.toArray(new String[0]);
 
       IRunnableWithProgress operationRunnable = new IRunnableWithProgress() {
         public void run(IProgressMonitor monitor) throws InvocationTargetException {
           try {
-            DojoEBuildWizard.buildResult = DojoEBuildWizard.this.performOperation(monitor, args, workingDirectory);
+            DojoEBuildWizard.buildResult &= DojoEBuildWizard.this.performOperation(monitor, args, workingDirectory);
           }
           finally {
             monitor.done();
@@ -100,7 +104,7 @@ public class DojoEBuildWizard extends Wizard
     int value = 1;
     try {
       monitor.beginTask("", 1000);
-      Process process = DebugPlugin.exec(args, workingDirectory);
+      Process process = DebugPlugin.exec(args, workingDirectory, null, true);
       InputStream inputStream = process.getInputStream();
       BufferedReader br = new BufferedReader(new InputStreamReader(inputStream));
 
@@ -108,16 +112,21 @@ public class DojoEBuildWizard extends Wizard
 
       while ((line = br.readLine()) != null) {
         monitor.subTask(line);
-        if (value < 500)
-          monitor.worked(value++);
+        if (value < 500) {
+          monitor.worked(1);
+          value++;
+        }
       }
       inputStream.close();
+      if (process.waitFor() != 0) {
+        return false;
+      }
     } catch (Exception e) {
       e.printStackTrace();
       return false;
     }
     for (int i = value; i <= 1000; i++) {
-      monitor.worked(i);
+      monitor.worked(1);
     }
     monitor.done();
 

@@ -156,12 +156,14 @@ public class SelectProfilePage extends WizardPage {
     TableItem[] selectTableItems = table.getSelection() ; 
     if ( selectTableItems.length > 0 ){
       profileName = selectTableItems[0].getText(0) ; 
-      updatePageComplete(); 
     }
+    updatePageComplete(); 
   }
   
-  public void createNewProfile( String profileName, String content ){
-    profileFile.createProfileFile( profileName, content ) ; 
+  public boolean createNewProfile( String profileName, String content ){
+    if ( !profileFile.createProfileFile( profileName, content ) ){
+      return false ;
+    }
     tableViewer.setInput(profileFile.initialProfileFileList()); 
     this.profileName = profileName + ".profile.js" ; 
     
@@ -169,10 +171,12 @@ public class SelectProfilePage extends WizardPage {
     for ( int i = 0 ; i < items.length ; i ++ ){
       if ( ( profileName + ".profile.js" ).equals( items[i].getText(0) ) ){
         table.setSelection(items[i]) ;
+        updatePageComplete() ; 
         previewText.setText(content) ; 
         break ;
       }
     }
+    return true ;
   }
 
   private void updatePageComplete(){

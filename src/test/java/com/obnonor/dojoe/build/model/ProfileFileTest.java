@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 
 public class ProfileFileTest {
-	private static final File PROFILES;
+	public static final File PROFILES;
 
 	static {
 		// ProfileFile takes its folder from Constant when it is loaded, as after the action's start

@@ -67,6 +67,21 @@ public class ProfileModelTest {
 	}
 
 	@Test
+	public void malformedOrMissingContentLeavesNoLayers() {
+		ProfileModel model = new ProfileModel();
+		model.setProfileContent(PROFILE);
+		model.setProfileContent(PROFILE.replace("name: \"widgets.js\"", "name: [ \"widgets.js\" ]"));
+
+		assertEquals(0, model.getProfileLayers().size());
+		assertEquals(0, model.getProfilePrefixes().getPrefixes().size());
+
+		model.setProfileContent(PROFILE);
+		model.setProfileContent(null);
+
+		assertEquals(0, model.getProfileLayers().size());
+	}
+
+	@Test
 	public void contentWithoutBracesHasNoLayersOrPrefixes() {
 		ProfileModel model = new ProfileModel();
 		model.setProfileContent("// nothing here");

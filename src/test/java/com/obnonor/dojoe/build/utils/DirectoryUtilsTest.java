@@ -33,7 +33,8 @@ public class DirectoryUtilsTest {
 		new File(src, "dojo/README.md").createNewFile();
 		new File(src, "dijit").mkdirs();
 		new File(src, "dijit/Menu.js").createNewFile();
-		new File(src, "dojox").mkdirs();
+		new File(src, "dojox/mvc/tests/1.7").mkdirs();
+		new File(src, "dojox/mvc/tests/1.7/Store.js").createNewFile();
 		new File(src, "util/buildscripts").mkdirs();
 		new File(src, "util/build.js").createNewFile();
 
@@ -46,6 +47,9 @@ public class DirectoryUtilsTest {
 		assertEquals("dojo.dnd.Source", DirectoryUtils.createFullNameFromDirectory(source));
 		assertEquals("dojo.dnd.Source", DirectoryUtils.getAbsolutePath(source));
 		assertEquals("", DirectoryUtils.createFullNameFromDirectory(dojo.get("dnd")));
+		Directory dotted = byName(byName(byName(roots.get("dojox").getChildrenDirectory()).get("mvc").getChildrenDirectory())
+				.get("tests").getChildrenDirectory()).get("1.7");
+		assertEquals("dojox.mvc.tests.1.7.Store", DirectoryUtils.getAbsolutePath(dotted.getChildrenDirectory()[0]));
 
 		Directory fromName = DirectoryUtils.createDirectoryFromFullName("dojo.dnd.Source");
 		assertEquals("Source", fromName.getDirectoryName());
