@@ -184,7 +184,7 @@ public class LayerDialog extends TitleAreaDialog {
 		GridLayout parentLayout = new GridLayout(1, false);
 		parentLayout.marginLeft = 8;
 		parentLayout.marginRight = 8;
-		GridData parentGrid = new GridData(1808);
+		GridData parentGrid = new GridData(GridData.FILL_BOTH);
 		wizardComp.setLayout(parentLayout);
 		wizardComp.setLayoutData(parentGrid);
 	

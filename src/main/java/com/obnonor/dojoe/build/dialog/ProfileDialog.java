@@ -17,6 +17,7 @@ import org.eclipse.jdt.internal.ui.JavaPlugin;
 import org.eclipse.jdt.internal.ui.javaeditor.JavaSourceViewer;
 import org.eclipse.jdt.ui.text.IColorManager;
 import org.eclipse.jdt.ui.text.JavaSourceViewerConfiguration;
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.dialogs.TitleAreaDialog;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.resource.JFaceResources;
@@ -459,7 +460,7 @@ public class ProfileDialog extends TitleAreaDialog
 	private void updatePageComplete()
 	{
 		// Enable the OK button only when a profile name has been entered.
-		Button finishButton = getButton(0);
+		Button finishButton = getButton(IDialogConstants.OK_ID);
 		if (!"".equals(profileName.getText().trim()))
 			finishButton.setEnabled(true);
 		else

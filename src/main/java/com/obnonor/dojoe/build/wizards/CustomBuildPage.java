@@ -19,6 +19,7 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.jface.wizard.WizardPage;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -50,10 +51,10 @@ public class CustomBuildPage extends WizardPage
 
   public void createControl(Composite parent) {
     initializeDialogUnits(parent);
-    Composite composite = new Composite(parent, 0);
+    Composite composite = new Composite(parent, SWT.NONE);
     setControl(composite);
     composite.setLayout(new GridLayout());
-    composite.setLayoutData(new GridData(1808));
+    composite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
     createRootArea(composite);
     createProjectsList(composite);
@@ -61,26 +62,26 @@ public class CustomBuildPage extends WizardPage
   }
 
   private void createRootArea(Composite parent) {
-    Composite composite = new Composite(parent, 0);
+    Composite composite = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.numColumns = 3;
     layout.makeColumnsEqualWidth = false;
     layout.marginWidth = 0;
     composite.setLayout(layout);
-    composite.setLayoutData(new GridData(768));
+    composite.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-    selectReleaseDirectoryRadio = new Button(composite, 16);
+    selectReleaseDirectoryRadio = new Button(composite, SWT.RADIO);
     selectReleaseDirectoryRadio.setText("Select release directory:");
     selectReleaseDirectoryRadio.setSelection(true);
 
-    ReleaseDirectoryField = new Text(composite, 2056);
-    ReleaseDirectoryField.setLayoutData(new GridData(768));
+    ReleaseDirectoryField = new Text(composite, SWT.BORDER | SWT.READ_ONLY);
+    ReleaseDirectoryField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-    this.browseDirectoriesButton = new Button(composite, 8);
+    this.browseDirectoriesButton = new Button(composite, SWT.PUSH);
     this.browseDirectoriesButton.setText("Browse...");
     setButtonLayoutData(this.browseDirectoriesButton);
 
-    selectReleaseProjectRadio = new Button(composite, 16);
+    selectReleaseProjectRadio = new Button(composite, SWT.RADIO);
     selectReleaseProjectRadio.setText("Select projects from workspace:");
     selectReleaseDirectoryRadio.addSelectionListener(new SelectionAdapter() {
       public void widgetSelected(SelectionEvent e) {
@@ -109,20 +110,20 @@ public class CustomBuildPage extends WizardPage
 
   private void createProjectsList(Composite parent)
   {
-    Label title = new Label(parent, 0);
+    Label title = new Label(parent, SWT.NONE);
     title.setText("Projects:");
 
-    Composite listComposite = new Composite(parent, 0);
+    Composite listComposite = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.numColumns = 2;
     layout.marginWidth = 0;
     layout.makeColumnsEqualWidth = false;
     listComposite.setLayout(layout);
-    listComposite.setLayoutData(new GridData(1808));
+    listComposite.setLayoutData(new GridData(GridData.FILL_BOTH));
 
-    this.projectsList = new CheckboxTreeViewer(listComposite, 2048);
+    this.projectsList = new CheckboxTreeViewer(listComposite, SWT.BORDER);
 
-    GridData data = new GridData(1808);
+    GridData data = new GridData(GridData.FILL_BOTH);
     this.projectsList.getControl().setLayoutData(data);
 
     projectsList.setLabelProvider(new LabelProvider() {
@@ -176,20 +177,20 @@ public class CustomBuildPage extends WizardPage
   }
 
   private void createSelectionButtons(Composite parent) {
-    Composite selectionButtonsComposite = new Composite(parent, 0);
+    Composite selectionButtonsComposite = new Composite(parent, SWT.NONE);
     GridLayout layout = new GridLayout();
     layout.marginWidth = 0;
     layout.marginHeight = 0;
     selectionButtonsComposite.setLayout(layout);
-    GridData data = new GridData(2);
+    GridData data = new GridData(GridData.VERTICAL_ALIGN_BEGINNING);
     selectionButtonsComposite.setLayoutData(data);
 
-    Button selectAllButton = new Button(selectionButtonsComposite, 8);
+    Button selectAllButton = new Button(selectionButtonsComposite, SWT.PUSH);
     selectAllButton.setText("Select All");
     Dialog.applyDialogFont(selectAllButton);
     setButtonLayoutData(selectAllButton);
 
-    Button deselectAllButton = new Button(selectionButtonsComposite, 8);
+    Button deselectAllButton = new Button(selectionButtonsComposite, SWT.PUSH);
     deselectAllButton.setText("Deselect All");
     Dialog.applyDialogFont(deselectAllButton);
     setButtonLayoutData(deselectAllButton);
