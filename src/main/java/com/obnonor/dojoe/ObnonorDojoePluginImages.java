@@ -84,9 +84,8 @@ public class ObnonorDojoePluginImages {
 	 */
 	public static ImageDescriptor getDescriptor(String type, String key) {
 		ImageDescriptor desc = PLUGIN_REGISTRY.getDescriptor(key);
-		ImageDescriptor result;
 		if (desc == null) {
-			return result = createManaged(type, key);
+			return createManaged(type, key);
 		}
 		return desc;		
 	}

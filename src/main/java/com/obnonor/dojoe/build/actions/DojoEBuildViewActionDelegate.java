@@ -43,8 +43,7 @@ public class DojoEBuildViewActionDelegate implements
 	}
 
 	public void selectionChanged(final IAction action, final ISelection selection) {
-		this.selection = (IStructuredSelection) (selection instanceof IStructuredSelection ? selection
-				: null);
+		this.selection = selection instanceof IStructuredSelection ? selection : null;
 	}
 
 	public void run(IAction action) {

@@ -211,10 +211,9 @@ public class LayerDialog extends TitleAreaDialog {
 			String[] detectIdentify = identifyContent.split("\\.");
 
 			int detectIndex = 0;
-			Object[] treeRoot = (Directory[])checkboxTreeViewer.getInput();
+			Directory[] treeRoot = (Directory[])checkboxTreeViewer.getInput();
 			for (String identify : detectIdentify) {
-				for (Object dirObject : treeRoot) {
-					Directory directory = (Directory)dirObject;
+				for (Directory directory : treeRoot) {
 					String directoryName = directory.getDirectoryName();
 					if (directoryName.indexOf(".js") != -1)
 						directoryName = directoryName.substring(0, directoryName.indexOf(".js"));

@@ -512,12 +512,11 @@ public class ProfileDialog extends TitleAreaDialog
 		layers.setInput(model.getProfileLayers());
 
 		// Check the selected Output Module(s).
-		Set<?> keys = null;
-		keys = model.getProfilePrefixes().getPrefixes().keySet();
-		Iterator<?> iter = keys.iterator();
+		Set<String> keys = model.getProfilePrefixes().getPrefixes().keySet();
+		Iterator<String> iter = keys.iterator();
 		while (iter.hasNext())
 		{
-			String prefix = (String) iter.next();
+			String prefix = iter.next();
 			if (prefix.equals("dijit"))
 				_dijit.setSelection(true);
 
@@ -707,11 +706,11 @@ public class ProfileDialog extends TitleAreaDialog
 
 		// Populate the dependencies into the new layer's configuration.
 		newLayerDeps.append("\t\t\tdependencies: [");
-		for (Iterator<?> it = depList.iterator(); it.hasNext();)
+		for (Iterator<Directory> it = depList.iterator(); it.hasNext();)
 		{
 			// Add a comma at the end of each dependency.
 			newLayerDeps.append("\n");
-			newLayerDeps.append("\t\t\t\t\"" + DirectoryUtils.createFullNameFromDirectory((Directory) it.next())
+			newLayerDeps.append("\t\t\t\t\"" + DirectoryUtils.createFullNameFromDirectory(it.next())
 					+ "\",");
 		}
 

@@ -105,7 +105,7 @@ public class ProfileModel {
 	 */
 	private List<ProfileLayerModel> populateJSONArray2ProfileLayerList(
 			JSONArray dependencies) throws JSONException {
-		List<ProfileLayerModel> layerModelList = new ArrayList();
+		List<ProfileLayerModel> layerModelList = new ArrayList<ProfileLayerModel>();
 		for (int j = 0; j < dependencies.length(); j++) {
 			String str =  (String) dependencies.get(j);
 			layerModelList.add(new ProfileLayerModel(str));
@@ -120,7 +120,7 @@ public class ProfileModel {
 	 */
 	private List<Directory> populateJSONArray2DirectoryList(
 			JSONArray dependencies) throws JSONException {
-		List<Directory> layerModelList = new ArrayList();
+		List<Directory> layerModelList = new ArrayList<Directory>();
 		for (int j = 0; j < dependencies.length(); j++) {
 			String str =  (String) dependencies.get(j);
 			layerModelList.add(DirectoryUtils.createDirectoryFromFullName(str));

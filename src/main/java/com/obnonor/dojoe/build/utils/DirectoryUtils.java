@@ -16,7 +16,7 @@ public class DirectoryUtils
 
     for (int i = 0; i < files.length; i++) {
       File file = files[i];
-      if ((file.getName().endsWith(".js")) || (file.isDirectory())) {
+      if (file.getName().endsWith(".js") || file.isDirectory()) {
         j++;
       }
     }
@@ -29,10 +29,10 @@ public class DirectoryUtils
         Directory[] childDirectories = buildDirectoriesTree(path + File.separator + file.getName());
         Directory directory = new Directory(file.getName(), childDirectories);
 
-        directories[(j++)] = directory;
+        directories[j++] = directory;
       } else if (file.getName().endsWith(".js"))
       {
-        directories[(j++)] = new Directory(file.getName());
+        directories[j++] = new Directory(file.getName());
       }
 
     }
@@ -58,7 +58,7 @@ public class DirectoryUtils
       }
     }
     Directory[] directories = new Directory[j];
-    Directory[] childDirectories = (Directory[])null;
+    Directory[] childDirectories = null;
     j = 0;
 
     for (int i = 0; i < files.length; i++)
@@ -86,7 +86,7 @@ public class DirectoryUtils
   {
     int i = fullFileName.lastIndexOf('.');
 
-    List list = new ArrayList();
+    List<Directory> list = new ArrayList<Directory>();
     while (i != -1) {
       String name = fullFileName.substring(i + 1, fullFileName.length());
       list.add(new Directory(name));
@@ -96,10 +96,10 @@ public class DirectoryUtils
     list.add(new Directory(fullFileName));
 
     for (i = 0; i < list.size() - 1; i++) {
-      ((Directory)list.get(i)).setParentDirecotry((Directory)list.get(i + 1));
+      list.get(i).setParentDirecotry(list.get(i + 1));
     }
-    ((Directory)list.get(list.size() - 1)).setParentDirecotry(new Directory("src"));
-    return (Directory)list.get(0);
+    list.get(list.size() - 1).setParentDirecotry(new Directory("src"));
+    return list.get(0);
   }
 
   public static String createFullNameFromDirectory(Directory directory) {
@@ -108,9 +108,9 @@ public class DirectoryUtils
     int i = name.indexOf(".js");
     if (i != -1) {
       buffer.append(name.substring(0, i));
-      while ((directory.getParentDirecotry() != null) && (!directory.getParentDirecotry().getDirectoryName().equals("src"))) {
+      while (directory.getParentDirecotry() != null && !directory.getParentDirecotry().getDirectoryName().equals("src")) {
         Directory parent = directory.getParentDirecotry();
-        buffer.insert(0, new StringBuilder().append(parent.getDirectoryName()).append('.').toString().toCharArray());
+        buffer.insert(0, parent.getDirectoryName() + '.');
         directory = parent;
       }
     }
@@ -119,7 +119,7 @@ public class DirectoryUtils
 
   public static String getAbsolutePath(Directory directory)
   {
-    List list = new ArrayList();
+    List<String> list = new ArrayList<String>();
     for (Directory temp = directory; 
       !"src".equals(temp.getDirectoryName()); 
       temp = temp.getParentDirecotry()) {
@@ -132,7 +132,7 @@ public class DirectoryUtils
 
     StringBuilder builder = new StringBuilder();
     for (int i = list.size() - 1; i >= 0; i--) {
-      builder.append((String)list.get(i));
+      builder.append(list.get(i));
       if (i != 0)
         builder.append(".");
     }

@@ -128,7 +128,7 @@ public class CustomBuildPage extends WizardPage
 
     projectsList.setLabelProvider(new LabelProvider() {
       public String getText(Object element) {
-        if ((element instanceof IProject)) {
+        if (element instanceof IProject) {
           return ((IProject)element).getName();
         }
         return "";
@@ -240,14 +240,14 @@ public class CustomBuildPage extends WizardPage
     String[] directorys = new String[elements.length];
     for (int i = 0; i < elements.length; i++) {
       IProject project = (IProject)elements[i];
-      directorys[i] = (project.getLocation().toOSString() + DOJOE_DIRECTORY + File.separator);
+      directorys[i] = project.getLocation().toOSString() + DOJOE_DIRECTORY + File.separator;
     }
     return directorys;
   }
 
   private Object[] getDojoeProjectsInWorkspace() {
     IProject[] projects = ResourcesPlugin.getWorkspace().getRoot().getProjects();
-    List list = new ArrayList();
+    List<IProject> list = new ArrayList<IProject>();
 
     for (IProject project : projects) {
       if (ObnonorDojoeProject.isDojoePlatformProject(project))

@@ -61,10 +61,10 @@ public class DojoEBuildWizard extends Wizard
       cmdBuilder.subList(prefixLength, cmdBuilder.size()).clear();
       cmdBuilder.add("action=" + operation);
 
-      if ((profileShortName != null) && (!"".equals(profileShortName.trim()))) {
+      if (profileShortName != null && !"".equals(profileShortName.trim())) {
         cmdBuilder.add("profile=" + profileShortName.trim());
       }
-      if ((directory != null) && (!"".equals(directory.trim()))) {
+      if (directory != null && !"".equals(directory.trim())) {
         cmdBuilder.add("releaseDir=" + directory.trim());
       }
       cmdBuilder.add("releaseName=dojoe");
@@ -144,7 +144,7 @@ public class DojoEBuildWizard extends Wizard
 
   public boolean canFinish()
   {
-    if ((getContainer().getCurrentPage() instanceof CustomBuildPage) && (this.customBuildPage.isPageComplete())) {
+    if (getContainer().getCurrentPage() instanceof CustomBuildPage && this.customBuildPage.isPageComplete()) {
       return true;
     }
 
