@@ -50,8 +50,8 @@ public class ObnonorDojoePluginImages {
 	
 	public static final String T_ITEM = "item12"; //$NON-NLS-1$
 	
-	public static final String IMG_DOJOE_BUILDER_WINZARD = NAME_PREFIX + "dojoE.png"; //$NON-NLS-1$
-	public static final ImageDescriptor IMG_DOJOE_BUILDER_WINZARD_DES= createManaged(T_WIZ, IMG_DOJOE_BUILDER_WINZARD);
+	public static final String IMG_DOJOE_BUILDER_WIZARD = NAME_PREFIX + "dojoE.png"; //$NON-NLS-1$
+	public static final ImageDescriptor IMG_DOJOE_BUILDER_WIZARD_DES= createManaged(T_WIZ, IMG_DOJOE_BUILDER_WIZARD);
 	
 	/**
 	 * Returns the IMG_DOJOE_* image managed by the dojo E plug-in with the given key.

@@ -111,9 +111,9 @@ public class DojoEBuildViewActionDelegate implements
 				"No valid Platform settings are detected!");
 				return;
 			}
-			DojoEBuildWizard bizFeedWizard = new DojoEBuildWizard();
+			DojoEBuildWizard dojoEBuildWizard = new DojoEBuildWizard();
 			final WizardDialog wizardDialog = new WizardDialog(Display
-					.getCurrent().getActiveShell(), bizFeedWizard);
+					.getCurrent().getActiveShell(), dojoEBuildWizard);
 			wizardDialog.open();	
 		}else{
 			SafeMessageDialog.errorMessage("Dojo E Building Error",

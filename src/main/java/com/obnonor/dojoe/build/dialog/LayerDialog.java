@@ -55,7 +55,7 @@ public class LayerDialog extends TitleAreaDialog {
 	public LayerDialog(Shell parentShell, ProfileDialog profileDialog, String opType, ProfileLayerModel profileLayerModel) {
 		super(parentShell);
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX | SWT.BORDER);
-		Image image = ObnonorDojoePluginImages.getImage(ObnonorDojoePluginImages.IMG_DOJOE_BUILDER_WINZARD);
+		Image image = ObnonorDojoePluginImages.getImage(ObnonorDojoePluginImages.IMG_DOJOE_BUILDER_WIZARD);
 		this.setTitleImage(image);
 		this.profileDialog = profileDialog;
 		this.opType = opType;
@@ -126,8 +126,8 @@ public class LayerDialog extends TitleAreaDialog {
 	}
 	private void createLayerDependenceSection(Composite composite) {
 		// create options label
-		Label label2 = new Label(composite, SWT.NONE);
-		label2.setText("Layer Dependencies:");
+		Label label = new Label(composite, SWT.NONE);
+		label.setText("Layer Dependencies:");
 		// create checkbox table viewer
 		checkboxTableViewer = CheckboxTableViewer.newCheckList(composite,
 		SWT.BORDER | SWT.V_SCROLL);

@@ -106,7 +106,7 @@ public class ProfileDialog extends TitleAreaDialog
 		setShellStyle(getShellStyle() | SWT.RESIZE | SWT.MAX);
 
 		setDialogHelpAvailable(true);
-		setTitleImage(ObnonorDojoePluginImages.getImage("com.obnonor.dojoe.dojoE.png"));
+		setTitleImage(ObnonorDojoePluginImages.getImage(ObnonorDojoePluginImages.IMG_DOJOE_BUILDER_WIZARD));
 
 		this.firstWizardPage = firstWizardPage;
 		this.addFlag = addFlag;
@@ -186,11 +186,11 @@ public class ProfileDialog extends TitleAreaDialog
 			}
 		});
 
-		GridData data2 = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_FILL);
-		data2.horizontalSpan = 5;
-		data2.verticalSpan = 10;
-		data2.grabExcessHorizontalSpace = true;
-		list.setLayoutData(data2);
+		GridData listData = new GridData(GridData.HORIZONTAL_ALIGN_FILL | GridData.VERTICAL_ALIGN_FILL);
+		listData.horizontalSpan = 5;
+		listData.verticalSpan = 10;
+		listData.grabExcessHorizontalSpace = true;
+		list.setLayoutData(listData);
 
 		GridData gridData = new GridData(GridData.HORIZONTAL_ALIGN_FILL);
 		gridData.horizontalSpan = 1;
@@ -748,24 +748,22 @@ public class ProfileDialog extends TitleAreaDialog
 		if (nameIndex != -1 && startIdx != -1)
 		{
 			int endIdx = layerContent.indexOf("}", nameIndex);
-			String temp = "";
-
 			int lineNumIndex = layerContent.lastIndexOf("\n", startIdx);
-			temp = layerContent.substring(0, lineNumIndex + 1);
-			String temp1 = layerContent.substring(layerContent.indexOf("\n", endIdx) + 1);
+			String headString = layerContent.substring(0, lineNumIndex + 1);
+			String tailString = layerContent.substring(layerContent.indexOf("\n", endIdx) + 1);
 
-			startIdx = temp.lastIndexOf(",", lineNumIndex);
+			startIdx = headString.lastIndexOf(",", lineNumIndex);
 
-			if (temp1.indexOf("{") == -1 && layersIndex < startIdx)
+			if (tailString.indexOf("{") == -1 && layersIndex < startIdx)
 			{
 				content.append(layerContent.substring(0, startIdx));
 				content.append("\n");
 			}
 			else
 			{
-				content.append(temp);
+				content.append(headString);
 			}
-			content.append(temp1);
+			content.append(tailString);
 
 			document_preview.set(content.toString());
 		}

@@ -3,7 +3,7 @@ package com.obnonor.dojoe.build.model;
 public class Directory {
 	private String directoryName;
 	private Directory[] childrenDirectory = new Directory[0];
-	private Directory parentDirecotry;
+	private Directory parentDirectory;
 	
 	public Directory(String directoryName){
 		this.directoryName = directoryName;
@@ -12,7 +12,7 @@ public class Directory {
 		this(directoryName);
 		this.childrenDirectory = childrenDirectory;
 		for(int i = 0 ; i < this.childrenDirectory.length; i++){
-			this.childrenDirectory[i].setParentDirecotry(this);
+			this.childrenDirectory[i].setParentDirectory(this);
 		}
 	}
 	public String getDirectoryName() {
@@ -27,11 +27,11 @@ public class Directory {
 	public void setChildrenDirectory(Directory[] childrenDirectory) {
 		this.childrenDirectory = childrenDirectory;
 	}
-	public Directory getParentDirecotry() {
-		return parentDirecotry;
+	public Directory getParentDirectory() {
+		return parentDirectory;
 	}
-	public void setParentDirecotry(Directory parentDirecotry) {
-		this.parentDirecotry = parentDirecotry;
+	public void setParentDirectory(Directory parentDirectory) {
+		this.parentDirectory = parentDirectory;
 	}
 	
 }

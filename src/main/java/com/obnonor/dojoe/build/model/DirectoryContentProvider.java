@@ -9,7 +9,7 @@ public class DirectoryContentProvider extends ArrayContentProvider implements
 		return ((Directory)value).getChildrenDirectory();
 	}
 	public Object getParent(Object element) {
-		return ((Directory)element).getParentDirecotry();
+		return ((Directory)element).getParentDirectory();
 	}
 	public boolean hasChildren(Object element) {
 		if(((Directory)element).getChildrenDirectory().length>0){

@@ -23,8 +23,8 @@ public class ProfileFile {
 		return fileName;
 	}
 	public void removeProfileFile(String profileFileName){
-		File profileDirecoty = new File(ABSOLUTE_PATH);
-		File[] files = profileDirecoty.listFiles();
+		File profileDirectory = new File(ABSOLUTE_PATH);
+		File[] files = profileDirectory.listFiles();
 		for(int i = 0; i < files.length; i++){
 			if (files[i].isFile() && files[i].exists()) {
 				String fileName = files[i].getName().trim();
@@ -48,9 +48,9 @@ public class ProfileFile {
 		return profileFileList;
 	}
 	public List<ProfileFile> initialProfileFileList(){
-		File profileDirecoty = new File(ABSOLUTE_PATH);	
+		File profileDirectory = new File(ABSOLUTE_PATH);	
 		profileFileList.clear();
-		File[] files = profileDirecoty.listFiles();
+		File[] files = profileDirectory.listFiles();
 		for(int i = 0; i < files.length; i++){
 			File file = files[i];
 			if (file.isFile() && file.getName().endsWith(".profile.js")) {

@@ -120,12 +120,12 @@ public class ProfileModel {
 	 */
 	private List<Directory> populateJSONArray2DirectoryList(
 			JSONArray dependencies) throws JSONException {
-		List<Directory> layerModelList = new ArrayList<Directory>();
+		List<Directory> directoryList = new ArrayList<Directory>();
 		for (int j = 0; j < dependencies.length(); j++) {
 			String str =  (String) dependencies.get(j);
-			layerModelList.add(DirectoryUtils.createDirectoryFromFullName(str));
+			directoryList.add(DirectoryUtils.createDirectoryFromFullName(str));
 		}
-		return layerModelList;
+		return directoryList;
 	}
 	
 	/**

@@ -96,9 +96,9 @@ public class DirectoryUtils
     list.add(new Directory(fullFileName));
 
     for (i = 0; i < list.size() - 1; i++) {
-      list.get(i).setParentDirecotry(list.get(i + 1));
+      list.get(i).setParentDirectory(list.get(i + 1));
     }
-    list.get(list.size() - 1).setParentDirecotry(new Directory("src"));
+    list.get(list.size() - 1).setParentDirectory(new Directory("src"));
     return list.get(0);
   }
 
@@ -108,8 +108,8 @@ public class DirectoryUtils
     int i = name.indexOf(".js");
     if (i != -1) {
       buffer.append(name.substring(0, i));
-      while (directory.getParentDirecotry() != null && !directory.getParentDirecotry().getDirectoryName().equals("src")) {
-        Directory parent = directory.getParentDirecotry();
+      while (directory.getParentDirectory() != null && !directory.getParentDirectory().getDirectoryName().equals("src")) {
+        Directory parent = directory.getParentDirectory();
         buffer.insert(0, parent.getDirectoryName() + '.');
         directory = parent;
       }
@@ -122,7 +122,7 @@ public class DirectoryUtils
     List<String> list = new ArrayList<String>();
     for (Directory temp = directory; 
       !"src".equals(temp.getDirectoryName()); 
-      temp = temp.getParentDirecotry()) {
+      temp = temp.getParentDirectory()) {
       String name = temp.getDirectoryName();
       if (name.indexOf(".js") != -1) {
         name = name.substring(0, name.indexOf(".js"));

@@ -34,7 +34,7 @@ import org.eclipse.swt.widgets.Text;
 
 public class CustomBuildPage extends WizardPage
 {
-  private Text ReleaseDirectoryField;
+  private Text releaseDirectoryField;
   private CheckboxTreeViewer projectsList;
   private Button selectReleaseDirectoryRadio;
   private Button selectReleaseProjectRadio;
@@ -74,8 +74,8 @@ public class CustomBuildPage extends WizardPage
     selectReleaseDirectoryRadio.setText("Select release directory:");
     selectReleaseDirectoryRadio.setSelection(true);
 
-    ReleaseDirectoryField = new Text(composite, SWT.BORDER | SWT.READ_ONLY);
-    ReleaseDirectoryField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+    releaseDirectoryField = new Text(composite, SWT.BORDER | SWT.READ_ONLY);
+    releaseDirectoryField.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
     this.browseDirectoriesButton = new Button(composite, SWT.PUSH);
     this.browseDirectoriesButton.setText("Browse...");
@@ -102,7 +102,7 @@ public class CustomBuildPage extends WizardPage
         if (path == null) {
           path = "";
         }
-        CustomBuildPage.this.ReleaseDirectoryField.setText(path);
+        CustomBuildPage.this.releaseDirectoryField.setText(path);
         checkState();
       }
     });
@@ -211,11 +211,11 @@ public class CustomBuildPage extends WizardPage
 
   private void checkState() {
     if (selectReleaseDirectoryRadio.getSelection()) {
-      if ("".equals(ReleaseDirectoryField.getText().trim())) {
+      if ("".equals(releaseDirectoryField.getText().trim())) {
         setErrorMessage("The release path does not empty.");
         setPageComplete(false);
       } else {
-        if (!new File(ReleaseDirectoryField.getText().trim()).isDirectory()) {
+        if (!new File(releaseDirectoryField.getText().trim()).isDirectory()) {
           setErrorMessage("The release path does not exist.");
           setPageComplete(false);
           return;
@@ -231,7 +231,7 @@ public class CustomBuildPage extends WizardPage
 
   public String[] getReleaseDirectorys() {
     if (selectReleaseDirectoryRadio.getSelection()) {
-      String directory = ReleaseDirectoryField.getText();
+      String directory = releaseDirectoryField.getText();
       if (!directory.endsWith(File.separator))
         directory = directory + File.separator;
       return new String[] { directory };

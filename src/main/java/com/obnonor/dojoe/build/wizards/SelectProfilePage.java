@@ -72,14 +72,14 @@ public class SelectProfilePage extends WizardPage {
     table.setLinesVisible(true);
     table.setBounds(0, 0, 530, 300);
   
-    TableColumn column1 = new TableColumn(table, SWT.LEFT | SWT.V_SCROLL);
-    column1.setWidth(150);
-    column1.setText("Profile name");
-    table.setSortColumn(column1); 
+    TableColumn nameColumn = new TableColumn(table, SWT.LEFT | SWT.V_SCROLL);
+    nameColumn.setWidth(150);
+    nameColumn.setText("Profile name");
+    table.setSortColumn(nameColumn); 
     
-    TableColumn column0 = new TableColumn(table, SWT.LEFT | SWT.V_SCROLL);
-    column0.setWidth(380);
-    column0.setText("Location"); 
+    TableColumn locationColumn = new TableColumn(table, SWT.LEFT | SWT.V_SCROLL);
+    locationColumn.setWidth(380);
+    locationColumn.setText("Location"); 
         
     tableViewer.setInput(profileFile.initialProfileFileList()); 
     

@@ -54,8 +54,8 @@ public class DirectoryUtilsTest {
 		Directory fromName = DirectoryUtils.createDirectoryFromFullName("dojo.dnd.Source");
 		assertEquals("Source", fromName.getDirectoryName());
 		assertEquals("dojo.dnd.Source", DirectoryUtils.getAbsolutePath(fromName));
-		assertEquals(Arrays.asList("dnd", "dojo", "src"), Arrays.asList(fromName.getParentDirecotry().getDirectoryName(),
-				fromName.getParentDirecotry().getParentDirecotry().getDirectoryName(),
-				fromName.getParentDirecotry().getParentDirecotry().getParentDirecotry().getDirectoryName()));
+		assertEquals(Arrays.asList("dnd", "dojo", "src"), Arrays.asList(fromName.getParentDirectory().getDirectoryName(),
+				fromName.getParentDirectory().getParentDirectory().getDirectoryName(),
+				fromName.getParentDirectory().getParentDirectory().getParentDirectory().getDirectoryName()));
 	}
 }
