@@ -541,8 +541,6 @@ public class ProfileDialog extends TitleAreaDialog
 	{
 		// Get the content.
 		String dependencyContent = document_preview.get();
-		// clear the document_preview.
-		document_preview.set("");
 
 		int prefixesIndex = dependencyContent.indexOf(prefixes);
 		if (prefixesIndex != -1)
@@ -563,10 +561,6 @@ public class ProfileDialog extends TitleAreaDialog
 
 			newContent += buffer.toString();
 			document_preview.set(newContent + remainder);
-		}
-		else
-		{
-			document_preview.set(dependencyContent);
 		}
 
 		try
@@ -594,8 +588,6 @@ public class ProfileDialog extends TitleAreaDialog
 
 		// Get the content.
 		String dependencyContent = document_preview.get();
-		// Clear the document_preview.
-		document_preview.set("");
 
 		prefixIndex = dependencyContent.indexOf(whichPrefix);
 		int prefixesIndex = dependencyContent.indexOf(prefixes);
@@ -615,10 +607,6 @@ public class ProfileDialog extends TitleAreaDialog
 				}
 			}
 			document_preview.set(headString + lastString);
-		}
-		else
-		{
-			document_preview.set(dependencyContent);
 		}
 
 		try
